@@ -344,9 +344,9 @@ public class ColorPanic extends Activity {
 
 	private void gameOver(String msg) {
 		stopTimer();
-		// Keeps the lowest elapsed time as the best; a stored 0 means no prior result.
+		// Keeps the lowest elapsed time as the best; a stored -1 means no prior result.
 		float highscore = manager.getHighestScore(1);
-		if (startCounter < highscore || highscore == 0)
+		if (startCounter < highscore || highscore == -1)
 			highscore = startCounter;
 		manager.createorupdate(startCounter, highscore, 1);
 		Intent intent = new Intent(this, GameOver.class);
