@@ -127,6 +127,8 @@ public class SameNumber extends Activity {
 		startCounter=0;
 		lastCorrectClick=0;
 		startTimer(DELAY);
+		if(!manager.getSound())
+			soundUtil.playSound();
 	}
 	
 	private void  assignListeners()	{
