@@ -1,0 +1,105 @@
+package com.zalrinex.dontsteptile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
+
+@RunWith(RobolectricTestRunner.class)
+public class SameNumberTest {
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	private static Button button(SameNumber game, boolean repeated) {
+		for (int id : SameNumber.CLICKABLES) {
+			Button b = game.findViewById(id);
+			if (game.REPEATEDVIEWS.contains(id) == repeated)
+				return b;
+		}
+		throw new AssertionError();
+	}
+
+	@Test
+	public void tenRightTapsSaveTimeAndOpenGameOver() {
+		SameNumber game = Robolectric.buildActivity(SameNumber.class).setup().get();
+		idle();
+		for (int level = 0; level < 10; level++) {
+			Button b = button(game, true);
+			int twins = 0;
+			for (int id : SameNumber.CLICKABLES)
+				if (((Button) game.findViewById(id)).getText().equals(b.getText()))
+					twins++;
+			assertEquals(2, twins);
+			b.performClick();
+		}
+		Intent over = shadowOf(game).getNextStartedActivity();
+		assertEquals(GameOver.class.getName(), over.getComponent().getClassName());
+		assertEquals(11, over.getIntExtra("LEVEL", 0));
+		assertEquals(Util.SAMENUMBERMODE, over.getIntExtra("MODE", -1));
+		assertFalse(over.getBooleanExtra("WRONG", true));
+		SessionManager manager = new SessionManager(game);
+		float time = manager.getCurrentScore(Util.SAMENUMBERMODE);
+		assertTrue(time >= 0);
+		assertEquals(time, manager.getHighestScore(Util.SAMENUMBERMODE), 0);
+		GameOver screen = Robolectric.buildActivity(GameOver.class, over).setup().get();
+		assertEquals("Finished!", ((TextView) screen.findViewById(R.id.results_text)).getText().toString());
+		assertEquals("Level: 11", ((TextView) screen.findViewById(R.id.level_score)).getText().toString());
+		assertEquals("Score: " + time, ((TextView) screen.findViewById(R.id.text_score)).getText().toString());
+		assertEquals("Best: " + time, ((TextView) screen.findViewById(R.id.topscore_text)).getText().toString());
+	}
+
+	@Test
+	public void wrongTapEndsGameWithoutSaving() {
+		SameNumber game = Robolectric.buildActivity(SameNumber.class).setup().get();
+		idle();
+		button(game, false).performClick();
+		idle();
+		Intent over = shadowOf(game).getNextStartedActivity();
+		assertTrue(over.getBooleanExtra("WRONG", false));
+		assertEquals(-1, new SessionManager(game).getHighestScore(Util.SAMENUMBERMODE), 0);
+		GameOver screen = Robolectric.buildActivity(GameOver.class, over).setup().get();
+		assertEquals("Wrong tap!", ((TextView) screen.findViewById(R.id.results_text)).getText().toString());
+		assertEquals("Best: -", ((TextView) screen.findViewById(R.id.topscore_text)).getText().toString());
+	}
+
+	private static boolean playsMusic(boolean muted) throws Exception {
+		ActivityController<SameNumber> controller = Robolectric.buildActivity(SameNumber.class).create();
+		SameNumber game = controller.get();
+		new SessionManager(game).setSound(muted);
+		Field util = SameNumber.class.getDeclaredField("soundUtil");
+		util.setAccessible(true);
+		Field pool = SoundUtil.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		ShadowSoundPool sound = shadowOf((SoundPool) pool.get(util.get(game)));
+		sound.notifyResourceLoaded(R.raw.game1, true);
+		controller.start().resume().visible();
+		idle();
+		boolean played = sound.wasResourcePlayed(R.raw.game1);
+		controller.pause().stop().destroy();
+		return played;
+	}
+
+	@Test
+	public void musicPlaysAtStartUnlessMuted() throws Exception {
+		assertTrue(playsMusic(false));
+		assertFalse(playsMusic(true));
+	}
+}
