@@ -1,7 +1,7 @@
 package com.zalrinex.dontsteptile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +18,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,10 +34,20 @@ public class ColorPanicTest {
 	private static final int[] COLORS = {R.string.red_color, R.string.blue_color, R.string.green_color,
 			R.string.yellow_color};
 
-	private static ColorPanic open() {
-		ColorPanic game = Robolectric.buildActivity(ColorPanic.class).setup().get();
+	private final List<ActivityController<ColorPanic>> opened = new ArrayList<ActivityController<ColorPanic>>();
+
+	private ColorPanic open() {
+		ActivityController<ColorPanic> controller = Robolectric.buildActivity(ColorPanic.class).setup();
+		opened.add(controller);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		return game;
+		return controller.get();
+	}
+
+	/** Stops each game's timer. */
+	@After
+	public void close() {
+		for (ActivityController<ColorPanic> controller : opened)
+			controller.pause().stop().destroy();
 	}
 
 	private static String question(ColorPanic game) {
@@ -87,10 +99,11 @@ public class ColorPanicTest {
 
 	@Test
 	public void slowerGameKeepsFirstBest() throws Exception {
-		float first = play(open());
-		SessionManager manager = new SessionManager(open());
-		assertEquals(first, manager.getHighestScore(Util.COLORPANICMODE), 0);
 		ColorPanic game = open();
+		float first = play(game);
+		SessionManager manager = new SessionManager(game);
+		assertEquals(first, manager.getHighestScore(Util.COLORPANICMODE), 0);
+		game = open();
 		Thread.sleep((long) first + 300);
 		shadowOf(Looper.getMainLooper()).idle();
 		float second = play(game);
@@ -112,7 +125,7 @@ public class ColorPanicTest {
 		game.findViewById(R.id.play_pause_music).performClick();
 		assertTrue(manager.getSound());
 		game.findViewById(R.id.play_pause_music).performClick();
-		assertEquals(false, manager.getSound());
+		assertFalse(manager.getSound());
 	}
 
 	@Test
