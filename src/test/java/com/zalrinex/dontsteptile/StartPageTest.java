@@ -1,6 +1,7 @@
 package com.zalrinex.dontsteptile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class StartPageTest {
 			Dialog before = ShadowDialog.getLatestDialog();
 			page.findViewById(help).performClick();
 			assertNotSame(before, ShadowDialog.getLatestDialog());
-			assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.webview) != null);
+			assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.webview));
 		}
 	}
 
