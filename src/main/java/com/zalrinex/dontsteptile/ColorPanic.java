@@ -242,6 +242,7 @@ public class ColorPanic extends Activity {
 					public void onAnimationEnd(Animation animation) {
 						start();
 						startTimer(DELAY);
+						playSound();
 
 					}
 				});

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.scoreloop.client.android.ui.EntryScreenActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorPanicTest {
@@ -126,6 +129,26 @@ public class ColorPanicTest {
 		assertTrue(manager.getSound());
 		game.findViewById(R.id.play_pause_music).performClick();
 		assertFalse(manager.getSound());
+	}
+
+	private boolean playsMusic(boolean muted) throws Exception {
+		ActivityController<ColorPanic> controller = Robolectric.buildActivity(ColorPanic.class).create();
+		opened.add(controller);
+		ColorPanic game = controller.get();
+		new SessionManager(game).setSound(muted);
+		Field pool = ColorPanic.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		ShadowSoundPool sound = shadowOf((SoundPool) pool.get(game));
+		sound.notifyResourceLoaded(R.raw.game1, true);
+		controller.start().resume().visible();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return sound.wasResourcePlayed(R.raw.game1);
+	}
+
+	@Test
+	public void musicPlaysWhenRoundClockStartsUnlessMuted() throws Exception {
+		assertTrue(playsMusic(false));
+		assertFalse(playsMusic(true));
 	}
 
 	@Test
