@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -115,8 +118,15 @@ public class ColorPanicTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w320dp-h570dp-xhdpi")
 	public void barOpensHelpLeaderboardStoreAndStoresMute() {
 		ColorPanic game = open();
+		View icon = game.findViewById(R.id.play_pause_music);
+		int[] at = new int[2];
+		icon.getLocationInWindow(at);
+		assertTrue(icon.getWidth() > 0);
+		assertTrue(at[0] + icon.getWidth() <= game.getWindow().getDecorView().getWidth());
 		game.findViewById(R.id.help_game).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		game.findViewById(R.id.leader_game).performClick();
