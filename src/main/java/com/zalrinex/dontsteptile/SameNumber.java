@@ -101,10 +101,10 @@ public class SameNumber extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// The timer is cancelled and the sound pool released here, and nothing shown restarts them
-		// on resume.
+	protected void onStop() {
+		super.onStop();
+		// The timer is cancelled and the music paused here; onStart starts the game over, with its
+		// clock and music, when the screen shows again.
 		stopTimer();
 	}
 
@@ -112,6 +112,7 @@ public class SameNumber extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopTimer();
+		soundUtil.stopUnloadSound();
 	}
 
 	@Override
@@ -123,12 +124,13 @@ public class SameNumber extends Activity {
 	private void startGame(){
 		assignListeners();
 		assignNumbers();
+		levels=1;
 		printLevel(levels, LEVELCOUNT);
 		startCounter=0;
 		lastCorrectClick=0;
 		startTimer(DELAY);
 		if(!manager.getSound())
-			soundUtil.playSound();
+			soundUtil.resumeSound();
 	}
 	
 	private void  assignListeners()	{
@@ -160,6 +162,9 @@ public class SameNumber extends Activity {
 				}
 			}
 			else{
+				// Taps are no longer taken, so only this flash ends the game.
+				for(int id:CLICKABLES)
+					findViewById(id).setOnClickListener(null);
 				flashAnimation(v, 100, 6, new AnimationListener(){
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -314,7 +319,7 @@ public class SameNumber extends Activity {
 			// again.
 			this.myTimer = null;
 		}
-		soundUtil.stopUnloadSound();
+		soundUtil.pauseSound();
 	}
 	
 	private void flashAnimation(View v,int duration,int repeat,AnimationListener a)

@@ -2,6 +2,8 @@ package com.zalrinex.dontsteptile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,17 +69,43 @@ public class SameNumberTest {
 	}
 
 	@Test
-	public void wrongTapEndsGameWithoutSaving() {
+	public void wrongTapsEndGameOnceWithoutSaving() {
 		SameNumber game = Robolectric.buildActivity(SameNumber.class).setup().get();
 		idle();
-		button(game, false).performClick();
+		for (int id : SameNumber.CLICKABLES)
+			if (!game.REPEATEDVIEWS.contains(id))
+				game.findViewById(id).performClick();
 		idle();
 		Intent over = shadowOf(game).getNextStartedActivity();
 		assertTrue(over.getBooleanExtra("WRONG", false));
+		assertNull(shadowOf(game).getNextStartedActivity());
 		assertEquals(-1, new SessionManager(game).getHighestScore(Util.SAMENUMBERMODE), 0);
 		GameOver screen = Robolectric.buildActivity(GameOver.class, over).setup().get();
 		assertEquals("Wrong tap!", ((TextView) screen.findViewById(R.id.results_text)).getText().toString());
 		assertEquals("Best: -", ((TextView) screen.findViewById(R.id.topscore_text)).getText().toString());
+	}
+
+	private static String text(SameNumber game, int id) {
+		return ((TextView) game.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void clockRunsAfterPauseAndReturnStartsOver() throws Exception {
+		ActivityController<SameNumber> controller = Robolectric.buildActivity(SameNumber.class).setup();
+		SameNumber game = controller.get();
+		idle();
+		controller.pause().resume();
+		idle();
+		String time = text(game, R.id.timerText);
+		Thread.sleep(100);
+		idle();
+		assertNotEquals(time, text(game, R.id.timerText));
+		button(game, true).performClick();
+		assertEquals("2/10", text(game, R.id.levelText));
+		controller.pause().stop().restart().start().resume();
+		idle();
+		assertEquals("1/10", text(game, R.id.levelText));
+		controller.pause().stop().destroy();
 	}
 
 	private static boolean playsMusic(boolean muted) throws Exception {
