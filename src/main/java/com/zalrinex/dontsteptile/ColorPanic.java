@@ -212,8 +212,8 @@ public class ColorPanic extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		stopTimer();
 	}
 
@@ -221,6 +221,8 @@ public class ColorPanic extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopTimer();
+		soundPool.unload(soundID);
+		soundPool.release();
 	}
 
 	@Override
@@ -499,8 +501,7 @@ public class ColorPanic extends Activity {
 	}
 
 	/**
-	 * Also releases the sound pool, so sounds cannot be played after the timer is stopped without
-	 * building a new pool.
+	 * Also stops the music; onStart plays it again, and onDestroy releases the sound pool.
 	 */
 	private void stopTimer() {
 		if (myTimer != null) {
@@ -515,8 +516,8 @@ public class ColorPanic extends Activity {
 	private void stopSound() {
 		if (soundPool != null) {
 			soundPool.stop(streamID);
-			soundPool.unload(soundID);
-			soundPool.release();
+			// Cleared so that resumeSound starts a new stream instead of resuming the stopped one.
+			streamID = -1;
 		}
 	}
 
