@@ -30,10 +30,10 @@ public class SameNumberTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
-	private static Button button(SameNumber game, boolean repeated) {
+	private static Button button(SameNumber game) {
 		for (int id : SameNumber.CLICKABLES) {
 			Button b = game.findViewById(id);
-			if (game.REPEATEDVIEWS.contains(id) == repeated)
+			if (game.REPEATEDVIEWS.contains(id))
 				return b;
 		}
 		throw new AssertionError();
@@ -44,7 +44,7 @@ public class SameNumberTest {
 		SameNumber game = Robolectric.buildActivity(SameNumber.class).setup().get();
 		idle();
 		for (int level = 0; level < 10; level++) {
-			Button b = button(game, true);
+			Button b = button(game);
 			int twins = 0;
 			for (int id : SameNumber.CLICKABLES)
 				if (((Button) game.findViewById(id)).getText().equals(b.getText()))
@@ -100,7 +100,7 @@ public class SameNumberTest {
 		Thread.sleep(100);
 		idle();
 		assertNotEquals(time, text(game, R.id.timerText));
-		button(game, true).performClick();
+		button(game).performClick();
 		assertEquals("2/10", text(game, R.id.levelText));
 		controller.pause().stop().restart().start().resume();
 		idle();
