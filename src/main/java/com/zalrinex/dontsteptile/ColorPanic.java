@@ -348,13 +348,13 @@ public class ColorPanic extends Activity {
 	private void gameOver(String msg) {
 		stopTimer();
 		// Keeps the lowest elapsed time as the best; a stored -1 means no prior result.
-		float highscore = manager.getHighestScore(1);
+		float highscore = manager.getHighestScore(Util.COLORPANICMODE);
 		if (startCounter < highscore || highscore == -1)
 			highscore = startCounter;
-		manager.createorupdate(startCounter, highscore, 1);
+		manager.createorupdate(startCounter, highscore, Util.COLORPANICMODE);
 		Intent intent = new Intent(this, GameOver.class);
 		intent.putExtra("LEVEL", level);
-		intent.putExtra("MODE", 1);
+		intent.putExtra("MODE", Util.COLORPANICMODE);
 		startActivityForResult(intent, 0);
 		finish();
 	}
