@@ -38,8 +38,8 @@ public class ColorPanic extends Activity {
 			"Yellow" };
 	private final Integer[] colorId = new Integer[] { 0, 1, 2, 3 };
 
-	private ArrayList<String> colorText1 = new ArrayList<String>();
-	private ArrayList<Integer> colorId1 = new ArrayList<Integer>();
+	private ArrayList<String> colorTextList = new ArrayList<String>();
+	private ArrayList<Integer> colorIdList = new ArrayList<Integer>();
 	private Button button1, button2, button3, button4;
 	private Button button_play, button_leader, button_help, button_multiplayer;
 	private ProgressBar mProgressBar;
@@ -88,14 +88,14 @@ public class ColorPanic extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.color_panic);
 		manager = new SessionManager(this);
-		colorText1.add(getString(R.string.red_color));
-		colorText1.add(getString(R.string.blue_color));
-		colorText1.add(getString(R.string.green_color));
-		colorText1.add(getString(R.string.yellow_color));
-		colorId1.add(0);
-		colorId1.add(1);
-		colorId1.add(2);
-		colorId1.add(3);
+		colorTextList.add(getString(R.string.red_color));
+		colorTextList.add(getString(R.string.blue_color));
+		colorTextList.add(getString(R.string.green_color));
+		colorTextList.add(getString(R.string.yellow_color));
+		colorIdList.add(0);
+		colorIdList.add(1);
+		colorIdList.add(2);
+		colorIdList.add(3);
 
 		mainWindow = (RelativeLayout) findViewById(R.id.main_window);
 		mainWindow.setVisibility(View.VISIBLE);
@@ -276,8 +276,8 @@ public class ColorPanic extends Activity {
 		Random rand = new Random();
 		// Clones so that removing picked colors below leaves the master lists intact for the next
 		// round.
-		ArrayList<String> colorTextTemp = (ArrayList<String>) colorText1.clone();
-		ArrayList<Integer> colorIdTemp = (ArrayList<Integer>) colorId1.clone();
+		ArrayList<String> colorTextTemp = (ArrayList<String>) colorTextList.clone();
+		ArrayList<Integer> colorIdTemp = (ArrayList<Integer>) colorIdList.clone();
 		// Type 0 asks to match the background color id, type 1 asks to match the label text.
 		int k = rand.nextInt(2);
 		question = new Obj();
@@ -327,10 +327,10 @@ public class ColorPanic extends Activity {
 		b.setTag(value);
 		b.setText(value.text);
 		// Any id other than 0 to 2 falls through to yellow.
-		b.setBackgroundResource(getColor_2(value.id));
+		b.setBackgroundResource(getColorBackground(value.id));
 	}
 
-	private int getColor_2(int id) {
+	private int getColorBackground(int id) {
 		return (id == 0) ? R.drawable.red
 				: (id == 1) ? R.drawable.blue
 						: (id == 2) ? R.drawable.green : R.drawable.yellow;
