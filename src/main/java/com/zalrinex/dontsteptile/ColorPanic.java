@@ -129,8 +129,6 @@ public class ColorPanic extends Activity {
 		timerText = (TextView) findViewById(R.id.text_timer);
 		levelText = (TextView) findViewById(R.id.text_level);
 		scoreText = (TextView) findViewById(R.id.text_score);
-		// Looks up the score text view a second time; the result is the same view.
-		scoreText = (TextView) findViewById(R.id.text_score);
 		rankText = (TextView) findViewById(R.id.ranking_score);
 		rankText.setText("Rank: " + manager.getRank());
 		mProgressBar = (ProgressBar) findViewById(R.id.seekBar1);
@@ -362,8 +360,7 @@ public class ColorPanic extends Activity {
 	class ButtonListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			Button b = (Button) view;
-			Obj value = (Obj) b.getTag();
+			Obj value = (Obj) view.getTag();
 			boolean passed = false;
 			if (question.type == 0) {
 				if (value.id == question.id)
@@ -472,9 +469,9 @@ public class ColorPanic extends Activity {
 
 	private void playSound() {
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Plays at the music stream's current level as a fraction, e.g. 5 of 15 gives about 0.33.
 		float volume = actualVolume / maxVolume;

@@ -128,7 +128,6 @@ public class SessionManager {
 	}
 
 	public int getRating(){
-		int val= pref.getInt(RATING, 0);
-		return val;
+		return pref.getInt(RATING, 0);
 	}
 }

@@ -40,9 +40,9 @@ public class SoundUtil {
 		if (loaded) {
 			AudioManager audioManager = (AudioManager)
 					ctx.getSystemService(Context.AUDIO_SERVICE);
-			float actualVolume = (float) audioManager
+			float actualVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float maxVolume = (float) audioManager
+			float maxVolume = audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			float volume = actualVolume / maxVolume;
 			if(soundPool!=null){
