@@ -18,7 +18,7 @@ import com.scoreloop.client.android.ui.EntryScreenActivity;
  */
 public class StartPage extends Activity {
 
-	private Button play,play1,play2,multiplayer;
+	private Button play,leaderboardButton,helpButton,multiplayer;
 	private ImageView help,leaderboard;
 	private RateUtil rater;
 
@@ -36,16 +36,16 @@ public class StartPage extends Activity {
 				startActivityForResult(data, 0);
 			}
 		});
-		play1 = (Button) findViewById(R.id.play_game1);
-		play1.setOnClickListener(new OnClickListener() {
+		leaderboardButton = (Button) findViewById(R.id.play_game1);
+		leaderboardButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent data = new Intent(StartPage.this, EntryScreenActivity.class);
 				startActivity(data);
 			}
 		});
-		play2 = (Button) findViewById(R.id.play_game2);
-		play2.setOnClickListener(new OnClickListener() {
+		helpButton = (Button) findViewById(R.id.play_game2);
+		helpButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AddUserDialog.helpDialog(StartPage.this);
@@ -73,13 +73,13 @@ public class StartPage extends Activity {
 	
 	  @Override
 	  public void onStart() {
-	    super.onStart();;
+	    super.onStart();
 	    // Paired with activityStop in onStop so analytics sees when this screen is visible.
-	    EasyTracker.getInstance().activityStart(this);;  }
+	    EasyTracker.getInstance().activityStart(this);  }
 
 	  @Override
 	  public void onStop() {
-	    super.onStop();;
+	    super.onStop();
 	    EasyTracker.getInstance().activityStop(this); }
 
 }
