@@ -134,7 +134,7 @@ public class ColorPanic extends Activity {
 		mProgressBar = (ProgressBar) findViewById(R.id.seekBar1);
 		mProgressBar.setMax(100);
 		play_pause_img = (ImageView) findViewById(R.id.play_pause_music);
-		isPause = manager.getSound();
+		isPause = manager.isSoundPaused();
 		if (isPause) {
 			play_pause_img.setImageResource(R.drawable.pause);
 		}
@@ -145,12 +145,12 @@ public class ColorPanic extends Activity {
 				if (isPause) {
 					isPause = false;
 					play_pause_img.setImageResource(R.drawable.play);
-					manager.setSound(isPause);
+					manager.setSoundPaused(isPause);
 					resumeSound();
 				} else {
 					isPause = true;
 					play_pause_img.setImageResource(R.drawable.pause);
-					manager.setSound(isPause);
+					manager.setSoundPaused(isPause);
 					pauseSound();
 				}
 			}
@@ -477,7 +477,7 @@ public class ColorPanic extends Activity {
 		float volume = actualVolume / maxVolume;
 		// The stored sound flag being true means muted, so play only when it is false and the
 		// sample has finished loading.
-		if (loaded && soundPool != null && !manager.getSound()) {
+		if (loaded && soundPool != null && !manager.isSoundPaused()) {
 			streamID = soundPool
 					.play(soundID, volume, volume, 1, -1, 1f);
 			Log.e("Test", "Played sound");

@@ -129,7 +129,7 @@ public class SameNumber extends Activity {
 		startCounter=0;
 		lastCorrectClick=0;
 		startTimer(DELAY);
-		if(!manager.getSound())
+		if(!manager.isSoundPaused())
 			soundUtil.resumeSound();
 	}
 	

@@ -68,7 +68,7 @@ public class SessionManager {
 	
 	private static final String PAUSE = "PAUSE";
 	
-	public void setSound(boolean val){
+	public void setSoundPaused(boolean val){
 		editor.putBoolean(PAUSE, val);
 		editor.commit();
 	}
@@ -76,7 +76,7 @@ public class SessionManager {
 	/**
 	 * Stored under the key "PAUSE" and false when unset.
 	 */
-	public boolean getSound(){
+	public boolean isSoundPaused(){
 		return pref.getBoolean(PAUSE, false);
 	}
 	

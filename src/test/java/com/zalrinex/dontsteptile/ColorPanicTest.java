@@ -136,16 +136,16 @@ public class ColorPanicTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
 		SessionManager manager = new SessionManager(game);
 		game.findViewById(R.id.play_pause_music).performClick();
-		assertTrue(manager.getSound());
+		assertTrue(manager.isSoundPaused());
 		game.findViewById(R.id.play_pause_music).performClick();
-		assertFalse(manager.getSound());
+		assertFalse(manager.isSoundPaused());
 	}
 
 	private boolean playsMusic(boolean muted) throws Exception {
 		ActivityController<ColorPanic> controller = Robolectric.buildActivity(ColorPanic.class).create();
 		opened.add(controller);
 		ColorPanic game = controller.get();
-		new SessionManager(game).setSound(muted);
+		new SessionManager(game).setSoundPaused(muted);
 		Field pool = ColorPanic.class.getDeclaredField("soundPool");
 		pool.setAccessible(true);
 		ShadowSoundPool sound = shadowOf((SoundPool) pool.get(game));

@@ -111,7 +111,7 @@ public class SameNumberTest {
 	private static boolean playsMusic(boolean muted) throws Exception {
 		ActivityController<SameNumber> controller = Robolectric.buildActivity(SameNumber.class).create();
 		SameNumber game = controller.get();
-		new SessionManager(game).setSound(muted);
+		new SessionManager(game).setSoundPaused(muted);
 		Field util = SameNumber.class.getDeclaredField("soundUtil");
 		util.setAccessible(true);
 		Field pool = SoundUtil.class.getDeclaredField("soundPool");
