@@ -11,7 +11,7 @@ import android.content.SharedPreferences.Editor;
 public class SessionManager {
 	Editor editor;
 	Context _context;
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	// Sharedpref file name
 	private static final String PREF_NAME = "braingameadult";
