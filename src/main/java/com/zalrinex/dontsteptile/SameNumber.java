@@ -209,13 +209,13 @@ public class SameNumber extends Activity {
 		int index=0;
 		// One colour is picked per level and applied to every button, so colour gives no clue to
 		// the answer.
-		int tempNumber = random.nextInt(COLORS.length);
+		int colorIndex = random.nextInt(COLORS.length);
 		for(int id:CLICKABLES)	{
 			Button b = (Button)findViewById(id);
 			int number = randomNumber.get(index);
 			b.setText(String.valueOf(number));
 			b.setTag(Integer.valueOf(number));
-			b.setBackgroundResource(COLORS[tempNumber]);
+			b.setBackgroundResource(COLORS[colorIndex]);
 			// Stops any hint flash still running on a button that may now hold a different number.
 			b.clearAnimation();
 			if(number==repeatingNumber)
