@@ -38,26 +38,26 @@ public class Util {
 		HashMap<Integer, Index> hm = new HashMap<Integer, Index>();
 		String[]indexes = idx.split(":");
 		for(String ss:indexes)	{
-			Index idx = new Index();
+			Index index = new Index();
 			String[] ix = ss.split(";");
 			int i=0;
 			for(String m:ix)	{
 				// The first field is the id, the second fills avoid and the third fills allow; any
 				// further fields are ignored.
 				if(i==0)	{
-					idx.id = Integer.valueOf(m);
+					index.id = Integer.valueOf(m);
 				}else if(i==1)	{
 					for(String n:m.split(","))	{
-						idx.avoid.add(Integer.valueOf(n));
+						index.avoid.add(Integer.valueOf(n));
 					}
 				}else if(i==2)	{
 					for(String n:m.split(","))	{
-						idx.allow.add(Integer.valueOf(n));
+						index.allow.add(Integer.valueOf(n));
 					}
 				}
 				i++;
 			}
-			hm.put(idx.id, idx);
+			hm.put(index.id, index);
 		}
 		return hm;
 	}
