@@ -405,9 +405,9 @@ public class ColorPanic extends Activity {
 		public int type = 0;
 		public String questionText = "";
 
-		public Obj(int i, String j) {
-			this.id = i;
-			this.text = j;
+		public Obj(int id, String text) {
+			this.id = id;
+			this.text = text;
 		}
 
 		public Obj() {
