@@ -31,11 +31,9 @@ public class SameNumberTest {
 	}
 
 	private static Button button(SameNumber game) {
-		for (int id : SameNumber.CLICKABLES) {
-			Button b = game.findViewById(id);
+		for (int id : SameNumber.CLICKABLES)
 			if (game.REPEATEDVIEWS.contains(id))
-				return b;
-		}
+				return game.findViewById(id);
 		throw new AssertionError();
 	}
 
